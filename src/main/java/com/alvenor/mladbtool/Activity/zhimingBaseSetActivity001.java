@@ -1,0 +1,5 @@
+package com.alvenor.mladbtool.Activity;
+
+/** The debug build's server settings screen. */
+public class zhimingBaseSetActivity001 extends SendSettingActivity {
+}
