@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-/**
- * Stand-in for the yyviewsdk library's row: icon, title (android:text in the layout), detail and
- * a switch, which shows once setChecked is called.
- */
+/** Stand-in for the yyviewsdk library's row: icon, title (android:text), detail and a switch once setChecked. */
 public class MyNameDetailView extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private final ImageView mIcon;
     private final TextView mTitle;

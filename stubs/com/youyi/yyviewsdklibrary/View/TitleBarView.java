@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the yyviewsdk library's title bar: back, title (android:text in the layout) and
- * menu (android:hint in the layout; hidden without one).
- */
+/** Stand-in for the yyviewsdk library's title bar: back, title (android:text) and menu (android:hint, if any). */
 public class TitleBarView extends LinearLayout implements View.OnClickListener {
     private final TextView mBack;
     private final TextView mTitle;

@@ -125,7 +125,7 @@ public class AppTest {
         click(activity.findViewById(R.id.bt_left));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.id_drawlayout);
-        drawer.computeScroll(); // what the next frame's draw would do: the slide has ended
+        drawer.computeScroll(); // the slide's last frame
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertTrue(shows(activity.findViewById(R.id.id_bt_update), "当前版本：1.0"));
