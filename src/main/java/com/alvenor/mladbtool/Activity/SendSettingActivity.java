@@ -59,13 +59,15 @@ public class SendSettingActivity extends BaseActivity {
             public void onItemClick(View v) {
                 // The prompt is prefilled with the current port. A parsable number is saved and
                 // displayed, then the server is stopped and started so it listens on the new port.
-                // Non-numeric input throws before any of that, so only the stored port is reset to
+                // Non-numeric or out-of-range input throws before any of that, so only the stored port is reset to
                 // 54321, with no restart and no change to the displayed value.
                 YYSDK.getInstance().showEdit(SendSettingActivity.this, "端口设置", "请输入端口号：1~65535", "" + DataUtil.getHttpPort(MyApp.getContext()), new OnInputConfirmListener() {
                     @Override
                     public void onConfirm(String edit) {
                         try {
-                            DataUtil.setHttpPort(MyApp.getContext(), Integer.parseInt(edit));
+                            int port = Integer.parseInt(edit);
+                            if (port < 1 || port > 65535) throw new NumberFormatException(edit);
+                            DataUtil.setHttpPort(MyApp.getContext(), port);
                             mIdPort.setDetail("" + DataUtil.getHttpPort(MyApp.getContext()));
                             MyApp.getInstance().stopHttpServer();
                             MyApp.getInstance().startHttpServer();
