@@ -124,7 +124,7 @@ public class AppTest {
         MainActivity activity = start();
         click(activity.findViewById(R.id.bt_left));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.id_drawlayout);
+        DrawerLayout drawer = activity.findViewById(R.id.id_drawlayout);
         drawer.computeScroll(); // the slide's last frame
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(Gravity.START));
@@ -141,7 +141,7 @@ public class AppTest {
         assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, clickItem(activity, R.id.id_private)).setup().get();
-        WebView webView = (WebView) web.findViewById(R.id.webView);
+        WebView webView = web.findViewById(R.id.webView);
         assertEquals("https://app.example/private.html", shadowOf(webView).getLastLoadedUrl());
         assertTrue(shows(web.findViewById(R.id.id_title_bar), "《隐私政策》"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -281,7 +281,7 @@ public class AppTest {
 
     @Test
     public void switchedOffApiAnswers403UntilSwitchedOn() throws Exception {
-        ListView list = (ListView) settings().findViewById(R.id.id_listview);
+        ListView list = settings().findViewById(R.id.id_listview);
         ViewGroup images = (ViewGroup) list.getAdapter().getView(2, null, list);
         images.getChildAt(3).performClick(); // its switch
         assertEquals("403 接口已关闭：图片列表", get("/images"));

@@ -28,9 +28,9 @@ public class FilleSendActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tt_file_send);
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdAddress = (TextView) findViewById(R.id.id_address);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdAddress = findViewById(R.id.id_address);
+        mIdListview = findViewById(R.id.id_listview);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {

@@ -260,28 +260,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initView() {
-        mBtLeft = (ImageView) findViewById(R.id.bt_left);
-        mImgUserLogo = (RoundedImageView) findViewById(R.id.img_user_logo);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mBtSend = (LinearLayout) findViewById(R.id.bt_send);
-        mBtReceive = (LinearLayout) findViewById(R.id.bt_receive);
-        mBtScreen = (LinearLayout) findViewById(R.id.bt_screen);
-        mIdMainTopLayout = (LinearLayout) findViewById(R.id.id_main_top_layout);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mBtLeft = findViewById(R.id.bt_left);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdServer = findViewById(R.id.id_server);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mBtSend = findViewById(R.id.bt_send);
+        mBtReceive = findViewById(R.id.bt_receive);
+        mBtScreen = findViewById(R.id.bt_screen);
+        mIdMainTopLayout = findViewById(R.id.id_main_top_layout);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdListview = findViewById(R.id.id_listview);
         // Send, receive, screen, drawer and clear all go through the onClick(View) switch below.
         mBtSend.setOnClickListener(this);
         mBtReceive.setOnClickListener(this);
         mBtScreen.setOnClickListener(this);
         mBtLeft.setOnClickListener(this);
-        mBtClear = (ImageView) findViewById(R.id.bt_clear);
+        mBtClear = findViewById(R.id.bt_clear);
         mBtClear.setOnClickListener(this);
     }
 
@@ -423,11 +423,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // A new row is inflated on every call; convertView is not reused.
             View view = View.inflate(MainActivity.this, R.layout.item_histroy_file, null);
             final HistoryBean bean = mList.get(position);
-            final ImageView icon = (ImageView) view.findViewById(R.id.id_icon);
-            final ImageView del = (ImageView) view.findViewById(R.id.id_del);
-            TextView name = (TextView) view.findViewById(R.id.id_name);
-            TextView detail = (TextView) view.findViewById(R.id.id_detail);
-            TextView size = (TextView) view.findViewById(R.id.id_size);
+            final ImageView icon = view.findViewById(R.id.id_icon);
+            final ImageView del = view.findViewById(R.id.id_del);
+            TextView name = view.findViewById(R.id.id_name);
+            TextView detail = view.findViewById(R.id.id_detail);
+            TextView size = view.findViewById(R.id.id_size);
             // Rows of type Png show a thumbnail loaded from the file path. Every other type,
             // including Uknow, shows its FileType icon.
             SearchSDK.FileType mFileType = getFileType(bean.getFileType());

@@ -96,9 +96,9 @@ public class SendSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdPort = (MyNameDetailView) findViewById(R.id.id_port);
-        mIdListview = (MyListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdPort = findViewById(R.id.id_port);
+        mIdListview = findViewById(R.id.id_listview);
     }
 
 
@@ -122,7 +122,7 @@ public class SendSettingActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(SendSettingActivity.this, R.layout.item_chose, null);
             final ApiEnum apiEnum = mApiEnums[position];
-            MyNameDetailView itemView = (MyNameDetailView) view.findViewById(R.id.id_item);
+            MyNameDetailView itemView = view.findViewById(R.id.id_item);
             itemView.setSrcRes(apiEnum.getImg());
             itemView.setTitle(apiEnum.getName());
             // Each switch starts from the value stored in DataUtil. Toggling it writes the new
