@@ -315,17 +315,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // getRandomNum(1, 5) returns 3, an ad is shown first and the feature opens once
                 // the ad finishes, however it was closed.
                 if (ADSDK.mIsGDT) {
-                    extracted();
+                    startScreenToWeb();
                 } else {
                     if (RandomUtil.getRandomNum(1, 5) == 3) {
                         ADSDK.getInstance().showAD(MainActivity.this, false, new ADSDK.OnADFinishListener() {
                             @Override
                             public void result(boolean isAddclose) {
-                                extracted();
+                                startScreenToWeb();
                             }
                         });
                     } else {
-                        extracted();
+                        startScreenToWeb();
                     }
                 }
                 break;
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void extracted() {
+    private void startScreenToWeb() {
         // Screen-to-web is started only on API 21 (Lollipop) or newer. Older devices get an error
         // toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
