@@ -30,7 +30,7 @@ import java.io.File;
 import java.net.*;
 import java.util.*;
 
-/** The home screen's jobs first, then the HTTP server's. */
+/** The home screen first, then the HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
